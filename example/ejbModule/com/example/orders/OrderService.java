@@ -1,0 +1,7 @@
+package com.example.orders;
+
+public interface OrderService {
+	Order createOrder(Order order);
+
+	void deleteOrder(Order order);
+}
