@@ -46,7 +46,6 @@ public class BuildApplication implements IApplication {
 			workspace.getRoot().refreshLocal(IResource.DEPTH_INFINITE, null);
 			build(workspace);
 		}
-		workspace.save(true, null);
 		return EXIT_OK;
 	}
 
