@@ -864,7 +864,7 @@ public class InboundAdapterAnnotationsProcessor implements AnnotationProcessor{
 								boolean foundInterface = false;
 								
 								for(IImportDeclaration localInterfaceImport : imports) {
-									if(localInterfaceImport.getElementName().indexOf(localInterfaceName) > 0) {
+									if(localInterfaceImport.getElementName().endsWith("." + localInterfaceName)) { //$NON-NLS-1$
 										messageDrivenTypeMetadata.setLocalInterfaceClassName(localInterfaceImport.getElementName());
 										foundInterface = true;
 										break;
@@ -945,6 +945,7 @@ public class InboundAdapterAnnotationsProcessor implements AnnotationProcessor{
 					
 					IType[] interfaces = hierarchy.getSuperInterfaces(statelessSessionBeanType);
 
+					interfaces:
 					for(IType interfaceType : interfaces) {
 						IAnnotation localInterfaceAnnotation = statelessSessionBeanType.getAnnotation("Local"); //$NON-NLS-1$
 						
@@ -954,9 +955,9 @@ public class InboundAdapterAnnotationsProcessor implements AnnotationProcessor{
 	
 								String interfaceName = (String)member.getValue();
 								
-								//Every interface named by @Local must match the implemented interface
-								if(!interfaceName.equals(interfaceType.getFullyQualifiedName())) {
-									return false;
+								//Only the interface named by @Local, as written, is the local interface
+								if(!interfaceName.equals(interfaceType.getFullyQualifiedName()) && !interfaceName.equals(interfaceType.getElementName())) {
+									continue interfaces;
 								}
 							}
 								
@@ -987,13 +988,13 @@ public class InboundAdapterAnnotationsProcessor implements AnnotationProcessor{
 										String returnType = Signature.toString(method.getReturnType());
 										
 										if(!"void".equals(returnType)) { //$NON-NLS-1$
-											statelessTypeMetadata.addOutputRecordEntry(methodName, returnType);
+											statelessTypeMetadata.addOutputRecordEntry(methodName, resolveClassName(statelessSessionBeanType, method.getReturnType()));
 										}
 
 										String[] parameters = method.getParameterTypes();
 
 										if(parameters.length > 0) {
-											statelessTypeMetadata.addInputRecordEntry(methodName, Signature.toString(parameters[0]));
+											statelessTypeMetadata.addInputRecordEntry(methodName, resolveClassName(statelessSessionBeanType, parameters[0]));
 										}
 									}
 									
@@ -1051,6 +1052,18 @@ public class InboundAdapterAnnotationsProcessor implements AnnotationProcessor{
 		
 		return processed;
 		
+	}
+	
+	private String resolveClassName(IType type, String typeSignature) throws JavaModelException {
+		String className = Signature.toString(typeSignature);
+		String[][] resolvedNames = type.resolveType(className);
+		
+		//Keep the name as written where it names no single class
+		if(resolvedNames == null || resolvedNames.length != 1) {
+			return className;
+		}
+		
+		return Signature.toQualifiedName(resolvedNames[0]);
 	}
 	
 	private void generateEJBBindingsDescriptor(InboundAdapterArtifactsGenerationModel generationModel) {
@@ -1170,6 +1183,10 @@ public class InboundAdapterAnnotationsProcessor implements AnnotationProcessor{
 		stringBuffer.append("	private static java.util.HashMap<String, String> outputDataTable = new java.util.HashMap<String, String>();"); //$NON-NLS-1$
 
 		EventTypeMetadata eventTypeMetadata = generationModel.getStatelessTypeMetadata().getEventTypeMetadata();
+		
+		//The event interceptor asks for the event names even when no method has one
+		if(eventTypeMetadata == null && generationModel.getMessageDrivenTypeMetadata().getEventEndPointConfigurationTypeMetadata() != null)
+			eventTypeMetadata = new EventTypeMetadata();
 		
 		if(eventTypeMetadata != null)
 			stringBuffer.append("	private static java.util.HashMap<String,String> eventNameTable = new java.util.HashMap<String,String>();"); //$NON-NLS-1$
@@ -1414,6 +1431,7 @@ public class InboundAdapterAnnotationsProcessor implements AnnotationProcessor{
 			stringBuffer.append(new StringBuilder("		return invokeCtx.proceed();").append(NL).toString()); //$NON-NLS-1$
 			stringBuffer.append(new StringBuilder("	}").append(NL).toString()); //$NON-NLS-1$
 			stringBuffer.append(new StringBuilder(NL).append("	public void sendAdapterInboundEvent(javax.interceptor.InvocationContext invokeCtx) throws javax.resource.ResourceException {").append(NL).toString()); //$NON-NLS-1$
+			stringBuffer.append(new StringBuilder("		javax.jms.Connection connection = null;").append(NL).toString()); //$NON-NLS-1$
 			stringBuffer.append(new StringBuilder("		try {").append(NL).toString()); //$NON-NLS-1$
 			stringBuffer.append(new StringBuilder("			Object[] inputs = invokeCtx.getParameters();").append(NL).toString());//$NON-NLS-1$
 			String helperClassName = new StringBuilder(qualifiedClassName.substring(qualifiedClassName.lastIndexOf(".") + 1)).append("Helper").toString(); //$NON-NLS-1$
@@ -1449,9 +1467,9 @@ public class InboundAdapterAnnotationsProcessor implements AnnotationProcessor{
 				clientName = userName;
 			
 				String clientPassword = eventEndPointConfigTypeMetadata.getJmsConnectionAuthenticationClientPassword();
-				stringBuffer.append(new StringBuilder("			javax.jms.Connection connection = (javax.jms.Connection) connectionFactory.createConnection(\"").append(clientName).append("\"").append(", ").append("\"").append(clientPassword).append("\"").append(");").append(NL).toString()); //$NON-NLS-1$ //$NON-NLS-2$
+				stringBuffer.append(new StringBuilder("			connection = (javax.jms.Connection) connectionFactory.createConnection(\"").append(clientName).append("\"").append(", ").append("\"").append(clientPassword).append("\"").append(");").append(NL).toString()); //$NON-NLS-1$ //$NON-NLS-2$
 			} else {
-				stringBuffer.append(new StringBuilder("			javax.jms.Connection connection = (javax.jms.Connection) connectionFactory.createConnection();").append(NL).toString()); //$NON-NLS-1$
+				stringBuffer.append(new StringBuilder("			connection = (javax.jms.Connection) connectionFactory.createConnection();").append(NL).toString()); //$NON-NLS-1$
 			}
 			
 			stringBuffer.append(new StringBuilder("			javax.jms.Session session = connection.createSession(true, javax.jms.Session.SESSION_TRANSACTED);").append(NL).toString()); //$NON-NLS-1$
@@ -1468,6 +1486,9 @@ public class InboundAdapterAnnotationsProcessor implements AnnotationProcessor{
 			stringBuffer.append(new StringBuilder("			javax.resource.ResourceException resourceException = new javax.resource.ResourceException();").append(NL).toString()); //$NON-NLS-1$
 			stringBuffer.append(new StringBuilder("			resourceException.initCause(e);").append(NL).toString()); //$NON-NLS-1$
 			stringBuffer.append(new StringBuilder("			throw resourceException;").append(NL).toString()); //$NON-NLS-1$
+			stringBuffer.append(new StringBuilder("		} finally {").append(NL).toString()); //$NON-NLS-1$
+			//Closing the connection closes its session and sender too, also when the event failed
+			stringBuffer.append(new StringBuilder("			try { if (connection != null) connection.close(); } catch (javax.jms.JMSException closeException) { }").append(NL).toString()); //$NON-NLS-1$
 			stringBuffer.append(new StringBuilder("		}").append(NL).toString()); //$NON-NLS-1$
 			stringBuffer.append(new StringBuilder("	}").append(NL).toString());  //$NON-NLS-1$
 			stringBuffer.append(new StringBuilder(NL).append("	private String createAdapterCBEEvent(Object[] inputs, String recordName,String operationName,String boSchemaName) throws javax.resource.ResourceException {").append(NL).toString());  //$NON-NLS-1$

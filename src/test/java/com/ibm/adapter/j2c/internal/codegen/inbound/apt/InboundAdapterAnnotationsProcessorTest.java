@@ -50,8 +50,8 @@ public class InboundAdapterAnnotationsProcessorTest {
 	public void helperMapsTheStatelessBeansMethods() {
 		assertTrue(exampleOutput.contains("=== " + new File("target/run/example/" + HELPER).getAbsolutePath()));
 		for (String entry : new String[] { "methodNameTable.put(\"CREATE_ORDER\", \"createOrder\");",
-				"methodNameTable.put(\"DELETE_ORDER\", \"deleteOrder\");", "inputDataTable.put(\"createOrder\", \"Order\");",
-				"inputDataTable.put(\"deleteOrder\", \"Order\");", "outputDataTable.put(\"createOrder\", \"Order\");",
+				"methodNameTable.put(\"DELETE_ORDER\", \"deleteOrder\");", "inputDataTable.put(\"createOrder\", \"com.example.orders.Order\");",
+				"inputDataTable.put(\"deleteOrder\", \"com.example.orders.Order\");", "outputDataTable.put(\"createOrder\", \"com.example.orders.Order\");",
 				"eventNameTable.put(\"createOrder\", \"CreateOrder\");", "eventNameTable.put(\"deleteOrder\", \"DeleteOrder\");",
 				"new com.example.orders.OrderFunctionSelector();",
 				"\"com.ibm.adapter.j2c.internal.codegen.inbound.apt.InboundAdapterAnnotationsProcessor\"" })
@@ -59,6 +59,16 @@ public class InboundAdapterAnnotationsProcessorTest {
 		assertFalse(exampleHelper.contains("outputDataTable.put(\"deleteOrder\""));
 		// the formatter put each field on a line of its own
 		assertTrue(exampleHelper.contains("\n\tprivate static java.util.HashMap<String, String> inputDataTable = "));
+	}
+
+	@Test
+	public void localNamingItsInterfaceAmongOthersGetsAHelper() throws Exception {
+		Path project = copyExample("localvalue");
+		edit(project, STATELESS, "@Local\n", "@Local(OrderService.class)\n");
+		edit(project, STATELESS, "implements OrderService {", "implements java.io.Serializable, OrderService {");
+		Host host = new Host(project);
+		host.finish();
+		assertTrue(host.read(HELPER).contains("methodNameTable.put(\"CREATE_ORDER\", \"createOrder\");"));
 	}
 
 	@Test
@@ -121,6 +131,17 @@ public class InboundAdapterAnnotationsProcessorTest {
 		host.finish();
 		assertTrue(host.exists(HELPER));
 		assertFalse(host.exists(INTERCEPTOR));
+	}
+
+	@Test
+	public void helperOffersTheInterceptorEventNamesWhenNoMethodHasOne() throws Exception {
+		Path project = copyExample("noevents");
+		edit(project, STATELESS, "\t@Event(name = \"CreateOrder\")\n", "");
+		edit(project, STATELESS, "\t@Event(name = \"DeleteOrder\")\n", "");
+		Host host = new Host(project);
+		host.finish();
+		assertTrue(host.read(INTERCEPTOR).contains("OrderMDBHelper.getEventName(methodName);"));
+		assertTrue(host.read(HELPER).contains("public static String getEventName(String methodName)"));
 	}
 
 	@Test
