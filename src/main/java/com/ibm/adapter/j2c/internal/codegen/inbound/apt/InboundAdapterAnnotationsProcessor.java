@@ -988,13 +988,13 @@ public class InboundAdapterAnnotationsProcessor implements AnnotationProcessor{
 										String returnType = Signature.toString(method.getReturnType());
 										
 										if(!"void".equals(returnType)) { //$NON-NLS-1$
-											statelessTypeMetadata.addOutputRecordEntry(methodName, resolveClassName(statelessSessionBeanType, method.getReturnType()));
+											statelessTypeMetadata.addOutputRecordEntry(methodName, resolveClassName(statelessSessionBeanType, returnType));
 										}
 
 										String[] parameters = method.getParameterTypes();
 
 										if(parameters.length > 0) {
-											statelessTypeMetadata.addInputRecordEntry(methodName, resolveClassName(statelessSessionBeanType, parameters[0]));
+											statelessTypeMetadata.addInputRecordEntry(methodName, resolveClassName(statelessSessionBeanType, Signature.toString(parameters[0])));
 										}
 									}
 									
@@ -1054,8 +1054,7 @@ public class InboundAdapterAnnotationsProcessor implements AnnotationProcessor{
 		
 	}
 	
-	private String resolveClassName(IType type, String typeSignature) throws JavaModelException {
-		String className = Signature.toString(typeSignature);
+	private String resolveClassName(IType type, String className) throws JavaModelException {
 		String[][] resolvedNames = type.resolveType(className);
 		
 		//Keep the name as written where it names no single class
