@@ -44,8 +44,6 @@ public class InboundAdapterAnnotationsProcessorTest {
 		exampleInterceptor = host.read(INTERCEPTOR).replaceAll("\\s+", " "); // as the formatter wrapped it
 	}
 
-	// J1
-
 	@Test
 	public void helperMapsTheStatelessBeansMethods() {
 		assertTrue(exampleOutput.contains("=== " + new File("target/run/example/" + HELPER).getAbsolutePath()));
@@ -80,8 +78,6 @@ public class InboundAdapterAnnotationsProcessorTest {
 		assertFalse(host.exists(HELPER));
 	}
 
-	// J2
-
 	@Test
 	public void bindingNamesTheActivationSpecAndAlias() {
 		assertTrue(exampleBinding.contains("<ejb-jar-bnd version=\"1.0\" xmlns=\"http://websphere.ibm.com/xml/ns/javaee\">"));
@@ -110,8 +106,6 @@ public class InboundAdapterAnnotationsProcessorTest {
 		assertFalse(binding.contains("jca/Old\""));
 		assertFalse(binding.contains("activation-spec-auth-alias"));
 	}
-
-	// J3
 
 	@Test
 	public void interceptorNamesTheAdapterAndTheEventEndPoint() {
@@ -160,7 +154,7 @@ public class InboundAdapterAnnotationsProcessorTest {
 		assertTrue(interceptor.contains("boolean monitor = false;"));
 	}
 
-	// J4: each line on the host's standard input is a save in the IDE
+	// Each line on the host's standard input is a save in the IDE
 
 	@Test
 	public void changedNativeMethodWritesTheHelperAgain() throws Exception {
