@@ -267,9 +267,8 @@ public class InboundAdapterAnnotationsProcessor implements AnnotationProcessor{
 		}
 		
 		public int hashCode() {
-			int hashCode = localInterfaceClassName.hashCode() + messageDrivenBeanClassName.hashCode() + functionSelectorClassName.hashCode() +
-			activationSpecClassName.hashCode() + activationSpecJNDIName.hashCode(); 
-			return hashCode;
+			return localInterfaceClassName.hashCode() + messageDrivenBeanClassName.hashCode() + functionSelectorClassName.hashCode() +
+			activationSpecClassName.hashCode() + activationSpecJNDIName.hashCode();
 		}
 		
 		public void setProject(IJavaProject aProject) {
@@ -314,9 +313,7 @@ public class InboundAdapterAnnotationsProcessor implements AnnotationProcessor{
 			
 			EventTypeMetadata other = (EventTypeMetadata)object;
 			
-			boolean equals = eventNameTable.entrySet().equals(other.getEventNameEntries());
-
-			return equals;
+			return eventNameTable.entrySet().equals(other.getEventNameEntries());
 		}
 		
 		public int hashCode() {
@@ -452,8 +449,7 @@ public class InboundAdapterAnnotationsProcessor implements AnnotationProcessor{
 
 		@Override
 		public int hashCode() {
-			int hashCode = jmsConnectionFactoryJNDIName.hashCode() + jmsDestinationJNDIName.hashCode();
-			return hashCode;
+			return jmsConnectionFactoryJNDIName.hashCode() + jmsDestinationJNDIName.hashCode();
 		}
 		
 	}
@@ -602,8 +598,7 @@ public class InboundAdapterAnnotationsProcessor implements AnnotationProcessor{
 		}
 		
 		public int hashCode() {
-			int hashCode = localInterfaceClassName.hashCode() + statelessSessionBeanClassName.hashCode() + methodNameTable.hashCode() + inputDataTable.hashCode() + outputDataTable.hashCode();
-			return hashCode;
+			return localInterfaceClassName.hashCode() + statelessSessionBeanClassName.hashCode() + methodNameTable.hashCode() + inputDataTable.hashCode() + outputDataTable.hashCode();
 		}
 		
 		public void setProject(IJavaProject aProject) {
@@ -680,7 +675,7 @@ public class InboundAdapterAnnotationsProcessor implements AnnotationProcessor{
 			if(!processed)
 				return;
 			
-			//Build up a list of InboundArtifactsGenerationModel for this Java Project 
+			//Build up a list of InboundAdapterArtifactsGenerationModel for this Java Project 
 			Map<String, InboundAdapterArtifactsGenerationModel>	modelTable = initializeInboundAdapterArtifactsGenerationModel();
 			
 			if(!modelTable.isEmpty()) {
@@ -1442,7 +1437,6 @@ public class InboundAdapterAnnotationsProcessor implements AnnotationProcessor{
 			stringBuffer.append(new StringBuilder("			String eventXMLString = createAdapterCBEEvent(inputs, recordName, operationName, boSchemaName);").append(NL).toString()); //$NON-NLS-1$
 			
 			String hostName = null;
-			String clientName = null;
 			String host = eventEndPointConfigTypeMetadata.getNamingProviderHostName();
 			if (host != null) {
 				hostName = host;
@@ -1463,10 +1457,8 @@ public class InboundAdapterAnnotationsProcessor implements AnnotationProcessor{
 			
 			String userName = eventEndPointConfigTypeMetadata.getJmsConnectionAuthenticationClientName();
 			if (userName != null) {
-				clientName = userName;
-			
 				String clientPassword = eventEndPointConfigTypeMetadata.getJmsConnectionAuthenticationClientPassword();
-				stringBuffer.append(new StringBuilder("			connection = (javax.jms.Connection) connectionFactory.createConnection(\"").append(clientName).append("\"").append(", ").append("\"").append(clientPassword).append("\"").append(");").append(NL).toString()); //$NON-NLS-1$ //$NON-NLS-2$
+				stringBuffer.append(new StringBuilder("			connection = (javax.jms.Connection) connectionFactory.createConnection(\"").append(userName).append("\"").append(", ").append("\"").append(clientPassword).append("\"").append(");").append(NL).toString()); //$NON-NLS-1$ //$NON-NLS-2$
 			} else {
 				stringBuffer.append(new StringBuilder("			connection = (javax.jms.Connection) connectionFactory.createConnection();").append(NL).toString()); //$NON-NLS-1$
 			}
