@@ -1322,7 +1322,7 @@ public class InboundAdapterAnnotationsProcessor implements AnnotationProcessor{
 		stringBuffer.append(new StringBuilder("				Class recordClass = Class.forName(recordName);").append(NL).toString()); //$NON-NLS-1$
 		stringBuffer.append(new StringBuilder("				Object recordObject = recordClass.newInstance();").append(NL).toString()); //$NON-NLS-1$
 		stringBuffer.append(new StringBuilder("				if (recordObject instanceof commonj.connector.runtime.RecordHolder) {").append(NL).toString()); //$NON-NLS-1$
-		stringBuffer.append(new StringBuilder("					((commonj.connector.runtime.RecordHolder) recordObject).setRecord((javax.resource.cci.Record) record);").append(NL).toString()); //$NON-NLS-1$
+		stringBuffer.append(new StringBuilder("					((commonj.connector.runtime.RecordHolder) recordObject).setRecord(record);").append(NL).toString()); //$NON-NLS-1$
 		stringBuffer.append(new StringBuilder("					java.lang.reflect.Method method = statelessEJBLocalInterface.getClass().getMethod(methodName, new Class[] { recordClass });").append(NL).toString()); //$NON-NLS-1$
 		stringBuffer.append(new StringBuilder("					method.invoke(statelessEJBLocalInterface, new Object[] { recordObject });").append(NL).toString()); //$NON-NLS-1$
 		stringBuffer.append(new StringBuilder("				} else if ((record instanceof javax.resource.cci.Streamable) && (recordObject instanceof javax.resource.cci.Streamable)) {").append(NL).toString()); //$NON-NLS-1$
@@ -1358,7 +1358,7 @@ public class InboundAdapterAnnotationsProcessor implements AnnotationProcessor{
 		stringBuffer.append(new StringBuilder("				Class recordClass = Class.forName(recordName);").append(NL).toString()); //$NON-NLS-1$
 		stringBuffer.append(new StringBuilder("				Object recordObject = recordClass.newInstance();").append(NL).toString()); //$NON-NLS-1$
 		stringBuffer.append(new StringBuilder("				if (recordObject instanceof commonj.connector.runtime.RecordHolder) {").append(NL).toString()); //$NON-NLS-1$
-		stringBuffer.append(new StringBuilder("					((commonj.connector.runtime.RecordHolder) recordObject).setRecord((javax.resource.cci.Record) record);").append(NL).toString()); //$NON-NLS-1$
+		stringBuffer.append(new StringBuilder("					((commonj.connector.runtime.RecordHolder) recordObject).setRecord(record);").append(NL).toString()); //$NON-NLS-1$
 		stringBuffer.append(new StringBuilder("					java.lang.reflect.Method method = statelessEJBLocalInterface.getClass().getMethod(methodName, new Class[] { recordClass });").append(NL).toString()); //$NON-NLS-1$
 		stringBuffer.append(new StringBuilder("					result = method.invoke(statelessEJBLocalInterface, new Object[] { recordObject });").append(NL).toString()); //$NON-NLS-1$
 		stringBuffer.append(new StringBuilder("					if (result instanceof commonj.connector.runtime.RecordHolder)").append(NL).toString()); //$NON-NLS-1$
@@ -1458,9 +1458,9 @@ public class InboundAdapterAnnotationsProcessor implements AnnotationProcessor{
 			String userName = eventEndPointConfigTypeMetadata.getJmsConnectionAuthenticationClientName();
 			if (userName != null) {
 				String clientPassword = eventEndPointConfigTypeMetadata.getJmsConnectionAuthenticationClientPassword();
-				stringBuffer.append(new StringBuilder("			connection = (javax.jms.Connection) connectionFactory.createConnection(\"").append(userName).append("\"").append(", ").append("\"").append(clientPassword).append("\"").append(");").append(NL).toString()); //$NON-NLS-1$ //$NON-NLS-2$
+				stringBuffer.append(new StringBuilder("			connection = connectionFactory.createConnection(\"").append(userName).append("\"").append(", ").append("\"").append(clientPassword).append("\"").append(");").append(NL).toString()); //$NON-NLS-1$ //$NON-NLS-2$
 			} else {
-				stringBuffer.append(new StringBuilder("			connection = (javax.jms.Connection) connectionFactory.createConnection();").append(NL).toString()); //$NON-NLS-1$
+				stringBuffer.append(new StringBuilder("			connection = connectionFactory.createConnection();").append(NL).toString()); //$NON-NLS-1$
 			}
 			
 			stringBuffer.append(new StringBuilder("			javax.jms.Session session = connection.createSession(true, javax.jms.Session.SESSION_TRANSACTED);").append(NL).toString()); //$NON-NLS-1$
@@ -1528,7 +1528,7 @@ public class InboundAdapterAnnotationsProcessor implements AnnotationProcessor{
 			stringBuffer.append(new StringBuilder("				Class recordClass = Class.forName(recordName);").append(NL).toString()); //$NON-NLS-1$
 			stringBuffer.append(new StringBuilder("				Object recordObject = recordClass.newInstance();").append(NL).toString()); //$NON-NLS-1$
 			stringBuffer.append(new StringBuilder("				if (recordObject instanceof commonj.connector.runtime.RecordHolder) {").append(NL).toString()); //$NON-NLS-1$
-			stringBuffer.append(new StringBuilder("					((commonj.connector.runtime.RecordHolder) recordObject).setRecord((javax.resource.cci.Record) clonedInputRecord);").append(NL).toString()); //$NON-NLS-1$
+			stringBuffer.append(new StringBuilder("					((commonj.connector.runtime.RecordHolder) recordObject).setRecord(clonedInputRecord);").append(NL).toString()); //$NON-NLS-1$
 			stringBuffer.append(new StringBuilder("					businessObject = recordObject;").append(NL).toString()); //$NON-NLS-1$
 			stringBuffer.append(new StringBuilder("				} else {").append(NL).toString()); //$NON-NLS-1$
 			stringBuffer.append(new StringBuilder("					throw new javax.resource.ResourceException(\"Invalid record type was passed: \"").append(NL).toString()); //$NON-NLS-1$
