@@ -1436,11 +1436,8 @@ public class InboundAdapterAnnotationsProcessor implements AnnotationProcessor{
 			stringBuffer.append(new StringBuilder("			String operationName = eventName.substring(0,eventName.indexOf(boSchemaName));").append(NL).toString()); //$NON-NLS-1$
 			stringBuffer.append(new StringBuilder("			String eventXMLString = createAdapterCBEEvent(inputs, recordName, operationName, boSchemaName);").append(NL).toString()); //$NON-NLS-1$
 			
-			String hostName = null;
-			String host = eventEndPointConfigTypeMetadata.getNamingProviderHostName();
-			if (host != null) {
-				hostName = host;
-				
+			String hostName = eventEndPointConfigTypeMetadata.getNamingProviderHostName();
+			if (hostName != null) {
 				String port = eventEndPointConfigTypeMetadata.getNamingProviderPort();
 				stringBuffer.append(new StringBuilder("			java.util.Hashtable<String, String> env = new java.util.Hashtable<String, String>();").append(NL).toString()); //$NON-NLS-1$
 				stringBuffer.append(new StringBuilder("			env.put(javax.naming.Context.INITIAL_CONTEXT_FACTORY, \"com.ibm.websphere.naming.WsnInitialContextFactory\");").append(NL).toString()); //$NON-NLS-1$
