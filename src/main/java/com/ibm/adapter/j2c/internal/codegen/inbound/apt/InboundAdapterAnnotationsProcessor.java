@@ -58,7 +58,7 @@ public class InboundAdapterAnnotationsProcessor implements AnnotationProcessor{
 	private AnnotationProcessorEnvironment env = null;
 	private IJavaProject javaProject = null;
 	
-	//Assumption: There is only one IJavaProject associated with the EnvironmentProcessor instance.
+	//Assumption: There is only one IJavaProject associated with the AnnotationProcessor instance.
 	private static Map<String, MessageDrivenTypeMetadata> messageDrivenTypeMetadataTable = new HashMap<String, MessageDrivenTypeMetadata>();
 	private static Map<String, StatelessTypeMetadata> statelessTypeMetadataTable = new HashMap<String, StatelessTypeMetadata>();
 	
